@@ -4,6 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 public abstract class GameState {
     public Engine core;
+    public Engine controller = Game.engine;
     public SceneManager scene;
     public boolean loading = false;
     public int step;

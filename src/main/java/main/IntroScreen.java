@@ -16,10 +16,10 @@ public class IntroScreen extends GameState {
       this.overlay.setVisible(true);
       this.overlay.setAnchor(2);
       this.overlay.setViewport(1024, 4096, 0, 0, 0);
-      this.overlay.setLayerPosition(0, (240 - this.overlay.getLayerWidth(0)) / 2, (320 - this.overlay.getLayerHeight(0)) / 2);
+      this.overlay.setPosition(0, (240 - this.overlay.getWidth(0)) / 2, (320 - this.overlay.getHeight(0)) / 2);
       this.overlay.setOpacity(4290);
-      this.overlay.setLayerPosition(1, -500, -500);
-      this.addLayer(this.overlay);
+      this.overlay.setPosition(1, -500, -500);
+      this.addItem(this.overlay);
    }
 
    public void paint(Graphics g) {
@@ -40,25 +40,25 @@ public class IntroScreen extends GameState {
       }
 
       if (this.elapsed >= 5000 && this.elapsed < 8000) {
-         this.overlay.setLayerPosition(0, -500, -500);
+         this.overlay.setPosition(0, -500, -500);
          switch(Game.lastInput) {
          case 20480:
-            this.overlay.selectFrame(1, 0);
+            this.overlay.setFrame(1, 0);
             break;
          case 20481:
-            this.overlay.selectFrame(1, 1);
+            this.overlay.setFrame(1, 1);
             break;
          case 20482:
-            this.overlay.selectFrame(1, 3);
+            this.overlay.setFrame(1, 3);
             break;
          case 20483:
-            this.overlay.selectFrame(1, 2);
+            this.overlay.setFrame(1, 2);
             break;
          case 20484:
-            this.overlay.selectFrame(1, 4);
+            this.overlay.setFrame(1, 4);
          }
 
-         this.overlay.setLayerPosition(1, 120, 160);
+         this.overlay.setPosition(1, 120, 160);
       } else if (this.elapsed > 8000) {
          SceneManager.instance.setScene((short)1);
       }

@@ -93,7 +93,7 @@ public class MenuPanel extends Panel {
                     } else {
                         frame.paint(graphics, originX, originY + gap + (gap + itemHeight) * row, 0);
                     }
-                    Game.font.drawText(graphics, Game.lookup.getIndex(itemIds[scroll + row]), originX + (itemWidth - Game.font.getWidth(Game.lookup.getIndex(itemIds[scroll + row]))) / 2, originY + gap + (itemHeight - Game.font.getHeight()) / 2 + (gap + itemHeight) * row, 20);
+                    Game.font.drawText(graphics, Game.lookup.get(itemIds[scroll + row]), originX + (itemWidth - Game.font.getWidth(Game.lookup.get(itemIds[scroll + row]))) / 2, originY + gap + (itemHeight - Game.font.getHeight()) / 2 + (gap + itemHeight) * row, 20);
                 }
             }
             drawBorder(graphics);

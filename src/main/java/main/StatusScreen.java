@@ -10,7 +10,7 @@ public class StatusScreen extends Layer {
     public StatusScreen() {
         begin(99);
         addSprite(3075, 3072, 5, 120, 160);
-        data = readData(0);
+        data = getRegions(0);
         addSprite(3075, 3072, 6, data[15], data[16]);
         addSprite(3075, 3072, 6, data[20], data[21]);
         addSprite(3075, 3072, 6, data[25], data[26]);
@@ -24,7 +24,7 @@ public class StatusScreen extends Layer {
         addSprite(3075, 3072, 6, data[65], data[66]);
         addSprite(3075, 3072, 6, data[70], data[71]);
         addSprite(3075, 3072, 17, 0, 0);
-        data = readData(0);
+        data = getRegions(0);
         addPart(13, data[0 + 5 * (2 + GameState2.rank)], data[1 + 5 * (2 + GameState2.rank)]);
         end(99);
         setVisible(false);

@@ -1,0 +1,8 @@
+package main;
+
+// a plain screen (scene 11), as GameplayScreen
+public class OptionsScreen extends GameplayScreen {
+    public OptionsScreen() {
+        super(11);
+    }
+}

@@ -1,0 +1,8 @@
+package main;
+
+// a plain screen (scene 15), as GameplayScreen
+public class PauseScreen extends GameplayScreen {
+    public PauseScreen() {
+        super(15);
+    }
+}
