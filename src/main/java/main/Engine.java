@@ -20,6 +20,7 @@ public class Engine extends GameCanvas implements Runnable {
     private int keys;
     private int pendingKeys;
     private int state;
+    private boolean presented;
     private volatile boolean running;
     private Thread thread;
 
@@ -75,10 +76,15 @@ public class Engine extends GameCanvas implements Runnable {
             g.fillRect(0, 0, getWidth(), getHeight());
         }
         Game.sceneManager.paint(g);
+        if (presented) {
+            presented = false;
+            flushGraphics();
+        }
     }
 
+    // the frame is shown once the loop has drawn all of it, the pointer's cursor included
     public void present(Graphics g) {
-        flushGraphics();
+        presented = true;
     }
 
     public int getFrameTime() {

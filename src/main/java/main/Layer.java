@@ -122,7 +122,9 @@ public class Layer extends Task {
 
     // the bounds of sprite i's group, or of its animation, around its origin
     private void measure(int i) {
-        if (cursors[i] != null)
+        if (i >= count)
+            bounds[0] = bounds[1] = bounds[2] = bounds[3] = 0;
+        else if (cursors[i] != null)
             set(i).measureFrame(sprites[i][FRAME], 0, bounds);
         else
             set(i).measureGroup(sprites[i][FRAME], 0, bounds);

@@ -7,7 +7,7 @@ public class LevelScreen extends GameState {
     // string ids of the twelve stage names
     static final int[] STAGES = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12};
 
-    private MenuPanel menu;
+    MenuPanel menu;
 
     public LevelScreen(short id) {
         super(1);

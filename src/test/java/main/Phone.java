@@ -17,6 +17,7 @@ import org.microemu.util.MemoryRecordStoreManager;
 // test helper: MicroEmulator's headless J2SE device, the large 240 x 320 one, and the game started on it
 class Phone {
     private static Common emulator;
+    private static Game game;
 
     static Game start(boolean keepLoop) throws Exception {
         if (emulator == null) {
@@ -26,15 +27,45 @@ class Phone {
             DeviceFactory.setDevice(DeviceImpl.create(context, Phone.class.getClassLoader(),
                 "org/microemu/device/large/device.xml", J2SEDevice.class));
         }
+        if (game != null)
+            game.destroyApp(true);
         emulator.setRecordStoreManager(new MemoryRecordStoreManager());
-        Game game = new Game();
+        clearProgress();
+        game = new Game();
         game.startApp();
         if (!keepLoop)
             Game.engine.stop();
         return game;
     }
 
-    private static Object field(Object owner, String name) throws Exception {
+    // the state of a game never played
+    static void clearProgress() {
+        GameState2.inventory = new int[15];
+        GameState2.currentItem = GameState2.bookState = GameState2.itemStage = GameState2.storyStep = 0;
+        GameState2.deliveries = GameState2.stage = GameState2.phase = GameState2.mode = 0;
+        GameState2.level = GameState2.rank = 0;
+        GameState2.deliveryPending = GameState2.bonus = false;
+        GameState2.collected = new boolean[8];
+        GameState2.taken = new boolean[8];
+        GameState2.unlocked = new boolean[4];
+        GameState2.claimed = new boolean[4];
+    }
+
+    // the room, stage 6, loaded
+    static GameScreen room() {
+        SceneManager.instance.setScene((short)16);
+        frames(5, 40);
+        return (GameScreen) SceneManager.currentScreen;
+    }
+
+    // the id of the set that sprite i of the layer draws
+    static int setOf(Layer layer, int i) throws Exception {
+        Field field = Layer.class.getDeclaredField("sprites");
+        field.setAccessible(true);
+        return ResourceCache.sprites[((int[][]) field.get(layer))[i][1]].loadedId;
+    }
+
+    static Object field(Object owner, String name) throws Exception {
         Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
         return field.get(owner);
