@@ -45,8 +45,36 @@ public class ResourceLoader {
 
     public Image loadImage(int id, byte[] palette) {
         byte[] png = readBytes(id);
-        ResourceReader.patchBytes(png, 0, palette);
+        if (palette != null) {
+            ResourceReader.patchBytes(png, 0, palette);
+            writeCrc(png);
+        }
         return ResourceReader.createImage(png, 0, png.length);
+    }
+
+    // writes the CRC of the PNG's palette chunk anew, once its bytes were swapped
+    private static void writeCrc(byte[] png) {
+        int pos = 8;
+        while (pos + 8 <= png.length) {
+            int length = readInt(png, pos);
+            if (readInt(png, pos + 4) == 0x504c5445) {
+                int crc = -1;
+                for (int i = pos + 4; i < pos + 8 + length; i++) {
+                    crc ^= png[i] & 0xff;
+                    for (int bit = 0; bit < 8; bit++)
+                        crc = (crc >>> 1) ^ (0xedb88320 & -(crc & 1));
+                }
+                crc = ~crc;
+                for (int k = 0; k < 4; k++)
+                    png[pos + 8 + length + k] = (byte)(crc >>> (24 - 8 * k));
+                return;
+            }
+            pos += 12 + length;
+        }
+    }
+
+    private static int readInt(byte[] data, int pos) {
+        return (data[pos] & 0xff) << 24 | (data[pos + 1] & 0xff) << 16 | (data[pos + 2] & 0xff) << 8 | data[pos + 3] & 0xff;
     }
 
     public void clear() {
