@@ -142,13 +142,17 @@ public class Layer extends Task {
 
     // where sprite i's origin stands: with anchor 2 the position names its top-left corner
     private int originX(int i) {
+        if (anchor != 2)
+            return sprites[i][X];
         measure(i);
-        return anchor == 2 ? sprites[i][X] - bounds[0] : sprites[i][X];
+        return sprites[i][X] - bounds[0];
     }
 
     private int originY(int i) {
+        if (anchor != 2)
+            return sprites[i][Y];
         measure(i);
-        return anchor == 2 ? sprites[i][Y] - bounds[1] : sprites[i][Y];
+        return sprites[i][Y] - bounds[1];
     }
 
     // all parts of sprite i's group, five values each: x, y, width, height, kind, on the screen
