@@ -68,7 +68,7 @@ public class ResourceCache {
          lastSlotB = findSlot(1, setId);
          if (lastSlotB == slotCount) {
             sprites[slotCount] = ResourceReader.getTileSet(setId);
-            sprites[slotCount].setSprites(frames[lastSlotA]);
+            sprites[slotCount].setSprites(lastSlotA == -1 ? null : frames[lastSlotA]);
             slotKeys[1][slotCount] = setId;
             ResourceReader.flush();
          }

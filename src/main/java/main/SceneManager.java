@@ -139,7 +139,7 @@ public class SceneManager {
          currentScreen.setLoading(true);
       }
 
-      if (!currentScreen.loading) {
+      if (currentScreen != null && !currentScreen.loading) {
          currentScreen.init();
       }
 

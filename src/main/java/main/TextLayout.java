@@ -99,7 +99,7 @@ public class TextLayout {
                         break;
                     }
                     charWidth = this.font.getWidth(current);
-                    if (lineWidth + charWidth > maxWidth)
+                    if (lineWidth + charWidth > maxWidth && end > lineStart)
                         break;
                     end++;
                 }

@@ -55,6 +55,14 @@ public class LevelMenuTest {
     }
 
     @Test
+    public void aSceneWithNoScreenLeavesTheMenuAndRunsOn() {
+        SceneManager.instance.setScene((short)24);
+        Phone.frames(1, 40);
+        assertEquals(24, Phone.scene());
+        assertEquals(null, SceneManager.currentScreen);
+    }
+
+    @Test
     public void leavingTheMenuReleasesWhatItAcquired() {
         SceneManager.currentScreen.release();
         for (int i = 0; i < ResourceCache.capacity; i++) {

@@ -186,6 +186,9 @@ public class ResourcesTest {
         assertNull(ResourceCache.sprites[6]);
         assertEquals(0, ResourceCache.spriteRefs[6]);
         assertEquals(slot + 1, acquire(4226, 4116) + 1);
+        assertEquals(1, acquire(-1, 4117));
+        assertEquals(-1, ResourceCache.getLastSlotA());
+        assertEquals(4117, ResourceCache.sprites[1].loadedId);
         ResourceCache.clear();
         assertNull(ResourceCache.sprites);
         assertEquals(5, ResourceCache.capacity);

@@ -59,6 +59,11 @@ public class TextLayoutTest {
         assertEquals("ab@0,0 ", lines(" ab", 200));
     }
 
+    @Test(timeout = 5000)
+    public void aCharacterWiderThanTheLineTakesALineOfItsOwn() {
+        assertEquals("a@0,0 b@0,10 c@0,20 ", lines("ab c", 5));
+    }
+
     @Test
     public void paintsOnlyTheLinesInsideTheClipAlignedByTheAnchor() {
         Ruler ruler = new Ruler();
