@@ -103,7 +103,7 @@ public class Placeholders {
         pairs.add(new Pair(4228, 4118).group(0, 0, 40, 40));
         pairs.add(new Pair(4227, 4117).group(-50, 30, 40, 40));
         pairs.add(new Pair(4299, 4185).groups(11, 0, 0, 2, 2).group(10, 30, 40, 40));
-        pairs.add(new Pair(4249, 4139).groups(9, 0, 0, 40, 40).animateGroups());
+        pairs.add(new Pair(4249, 4139).groups(9, 0, 0, 60, 40).animateGroups());
         pairs.add(new Pair(4308, 4194).groups(9, 0, -60, 50, 60).animateGroups());
         pairs.add(new Pair(4313, 4199).groups(8, 5, 110, 40, 40));
 

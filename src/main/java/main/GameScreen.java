@@ -715,7 +715,7 @@ public class GameScreen extends GameState
                                          coords[6], coords[7], coords[8]))
                                 {
                                     if (bonusLevel >= 1 && boardFirst > 0 &&
-                                        boardFirst < 12)
+                                        boardFirst <= 12)
                                         {
                                             boardFirst -= 3;
                                         }
@@ -947,7 +947,7 @@ public class GameScreen extends GameState
             {
                 if (heldItem == 0 && !resultBox.isVisible() && !this.overlay2.isVisible() && !this.itemBox.isVisible() && !this.choiceBox.isVisible() &&
                     touch.contains(120, 320 - overlay.getHeight(6),
-                            overlay.getHeight(6),
+                            overlay.getWidth(6),
                             overlay.getHeight(6)))
                     {
                         doneState = true;

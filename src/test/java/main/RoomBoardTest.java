@@ -49,6 +49,11 @@ public class RoomBoardTest {
         Phone.tap(30, 260);
         assertEquals(0, room.boardFirst);
         assertEquals(4152, Phone.setOf(room.boardPanel, 3));
+        for (int i = 0; i < 4; i++)
+            Phone.tap(30, 85);
+        assertEquals(12, room.boardFirst);
+        Phone.tap(30, 260);
+        assertEquals(9, room.boardFirst);
     }
 
     @Test

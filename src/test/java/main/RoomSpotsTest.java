@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 // the room's hotspots; the placeholder layout puts spot 0 at (90, 100), spot 1 at (150, 100),
-// the book at (90, 210), the NPC at (120, 155) and the bottom-centre button at (140, 300)
+// the book at (90, 210), the NPC at (120, 155) and the bottom-centre button, 60 wide and 40 high, at (120, 280)
 public class RoomSpotsTest {
     private GameScreen room;
 
@@ -73,7 +73,7 @@ public class RoomSpotsTest {
         room = Phone.room();
         Phone.tap(200, 60);
         assertEquals(7, room.overlay.getFrame(6));
-        Phone.tap(140, 300);
+        Phone.tap(170, 300);
         assertEquals(15, Phone.scene());
     }
 }
