@@ -152,7 +152,7 @@ public class Engine extends GameCanvas implements Runnable {
             DataOutputStream out = new DataOutputStream(bytes);
             for (int i = 0; i < flags.length; i++)
                 out.writeBoolean(flags[i]);
-            GameState2.write(out);
+            GameState.write(out);
             byte[] data = bytes.toByteArray();
             RecordStore store = RecordStore.openRecordStore(STORE, true);
             if (store.getNumRecords() == 0)
@@ -171,7 +171,7 @@ public class Engine extends GameCanvas implements Runnable {
                 DataInputStream in = new DataInputStream(new ByteArrayInputStream(store.getRecord(1)));
                 for (int i = 0; i < flags.length; i++)
                     flags[i] = in.readBoolean();
-                GameState2.read(in);
+                GameState.read(in);
             }
             store.closeRecordStore();
         } catch (Exception e) { }

@@ -211,16 +211,16 @@ public class GameScreen extends GameState
                 itemBox.setVisible(false);
                 handPanel.setVisible(false);
                 {
-                    if (GameState2.currentItem == 6)
+                    if (GameState.currentItem == 6)
                     {
-                        for (int q = 0; q < GameState2.inventory.length; q++)
+                        for (int q = 0; q < GameState.inventory.length; q++)
                         {
-                            if (GameState2.inventory[q] == 0)
+                            if (GameState.inventory[q] == 0)
                             {
-                                GameState2.inventory[q] = 6;
-                                GameState2.bookState = 1;
+                                GameState.inventory[q] = 6;
+                                GameState.bookState = 1;
                                 hintPanel.setVisible(false);
-                                GameState2.currentItem = 0;
+                                GameState.currentItem = 0;
                                 Game.progress.save();
                                 infoBox.setText(lookup.get(222));
                                 infoTimer = 0;
@@ -228,9 +228,9 @@ public class GameScreen extends GameState
                                 break;
                             }
                         }
-                        GameState2.itemStage = 2;
+                        GameState.itemStage = 2;
                     }
-                    GameState2.currentItem = 0;
+                    GameState.currentItem = 0;
                     SceneManager.audio.setEnabled(true);
                 }
             }
@@ -254,17 +254,17 @@ public class GameScreen extends GameState
                     }
                     if (pendingAction == 3)
                     {
-                        if (!GameState2.collected[1])
+                        if (!GameState.collected[1])
                         {
                             pendingAction = 0;
 
-                            for (int q = 0; q < GameState2.inventory.length; q++)
+                            for (int q = 0; q < GameState.inventory.length; q++)
                             {
-                                if (GameState2.inventory[q] == 0)
+                                if (GameState.inventory[q] == 0)
                                 {
-                                    GameState2.inventory[q] = 7;
-                                    GameState2.currentItem = 7;
-                                    GameState2.collected[1] = true;
+                                    GameState.inventory[q] = 7;
+                                    GameState.currentItem = 7;
+                                    GameState.collected[1] = true;
                                     infoBox.setText(lookup.get(219));
                                     infoTimer = 0;
                                     infoBox.setVisible(true);
@@ -280,7 +280,7 @@ public class GameScreen extends GameState
     public void handleDialog()
     {
 
-        if (GameState2.storyStep == 16)
+        if (GameState.storyStep == 16)
         {
             SceneManager.audio.setEnabled(false);
             choiceBox.setVisible(true);
@@ -312,7 +312,7 @@ public class GameScreen extends GameState
                         menuStep = 1;
                         menuBusy = false;
                         overlay.setFrame(7, 0);
-                        GameState2.storyStep = 17;
+                        GameState.storyStep = 17;
                         SceneManager.audio.setEnabled(true);
 
                         break;
@@ -334,7 +334,7 @@ public class GameScreen extends GameState
             }
         }
 
-        if (GameState2.itemStage == 0 && GameState2.currentItem == 6)
+        if (GameState.itemStage == 0 && GameState.currentItem == 6)
         {
             if (!menuBusy)
             {
@@ -349,12 +349,12 @@ public class GameScreen extends GameState
                         menuBusy = true;
                         break;
                     case 2:
-                        GameState2.itemStage = 1;
+                        GameState.itemStage = 1;
                         choiceBox.setVisible(false);
                         menuStep = 1;
                         menuBusy = false;
                         overlay.setFrame(7, 0);
-                        GameState2.currentItem = 6;
+                        GameState.currentItem = 6;
                         SceneManager.audio.setEnabled(true);
                         break;
                 }
@@ -374,7 +374,7 @@ public class GameScreen extends GameState
                 }
             }
         }
-        else if (GameState2.itemStage == 2 && !GameState2.collected[1])
+        else if (GameState.itemStage == 2 && !GameState.collected[1])
         {
             if (!menuBusy)
             {
@@ -392,7 +392,7 @@ public class GameScreen extends GameState
                     case 2:
                         choiceBox.setVisible(false);
                         menuStep = 1;
-                        GameState2.itemStage = 3;
+                        GameState.itemStage = 3;
                         overlay.setFrame(7, 0);
                         menuBusy = false;
                         SceneManager.audio.setEnabled(true);
@@ -415,7 +415,7 @@ public class GameScreen extends GameState
             }
         }
 
-        if (GameState2.deliveryPending && GameState2.deliveries == 1)
+        if (GameState.deliveryPending && GameState.deliveries == 1)
         {
             SceneManager.audio.setEnabled(false);
             choiceBox.setVisible(true);
@@ -434,7 +434,7 @@ public class GameScreen extends GameState
                         menuStep = 1;
                         menuBusy = false;
                         overlay.setFrame(7, 0);
-                        GameState2.deliveryPending = false;
+                        GameState.deliveryPending = false;
                         SceneManager.audio.setEnabled(true);
                         break;
                 }
@@ -454,7 +454,7 @@ public class GameScreen extends GameState
                 }
             }
         }
-        else if (GameState2.deliveryPending && GameState2.deliveries == 2)
+        else if (GameState.deliveryPending && GameState.deliveries == 2)
         {
             SceneManager.audio.setEnabled(false);
             choiceBox.setVisible(true);
@@ -473,7 +473,7 @@ public class GameScreen extends GameState
                         menuStep = 1;
                         menuBusy = false;
                         overlay.setFrame(7, 0);
-                        GameState2.deliveryPending = false;
+                        GameState.deliveryPending = false;
                         SceneManager.audio.setEnabled(true);
                         break;
                 }
@@ -493,7 +493,7 @@ public class GameScreen extends GameState
                 }
             }
         }
-        else if (GameState2.deliveryPending && GameState2.deliveries == 3)
+        else if (GameState.deliveryPending && GameState.deliveries == 3)
         {
             SceneManager.audio.setEnabled(false);
             choiceBox.setVisible(true);
@@ -512,7 +512,7 @@ public class GameScreen extends GameState
                         menuStep = 1;
                         menuBusy = false;
                         overlay.setFrame(7, 0);
-                        GameState2.deliveryPending = false;
+                        GameState.deliveryPending = false;
                         SceneManager.audio.setEnabled(true);
                         break;
                 }
@@ -532,7 +532,7 @@ public class GameScreen extends GameState
                 }
             }
         }
-        else if (GameState2.deliveryPending && GameState2.deliveries == 4)
+        else if (GameState.deliveryPending && GameState.deliveries == 4)
         {
             SceneManager.audio.setEnabled(false);
             choiceBox.setVisible(true);
@@ -563,8 +563,8 @@ public class GameScreen extends GameState
                         menuStep = 1;
                         menuBusy = false;
                         overlay.setFrame(7, 0);
-                        GameState2.deliveries = 5;
-                        GameState2.deliveryPending = false;
+                        GameState.deliveries = 5;
+                        GameState.deliveryPending = false;
                         SceneManager.audio.setEnabled(true);
                         break;
                 }
@@ -595,7 +595,7 @@ public class GameScreen extends GameState
             return;
         }
 
-        if (choiceBox.isVisible() || GameState2.currentItem == 0)
+        if (choiceBox.isVisible() || GameState.currentItem == 0)
         {
             itemBox.setVisible(false);
         }
@@ -604,7 +604,7 @@ public class GameScreen extends GameState
             this.itemBox.setVisible(true);
         }
 
-        if (GameState2.taken[6])
+        if (GameState.taken[6])
         {
             overlay.setFrame(2, 2);
         }
@@ -621,7 +621,7 @@ public class GameScreen extends GameState
             }
         }
 
-        if (GameState2.storyStep == 21)
+        if (GameState.storyStep == 21)
         {
             overlay.setFrame(7, 8);
 
@@ -729,9 +729,9 @@ public class GameScreen extends GameState
                                     coords[15 + q * 5],
                                     coords[16 + q * 5],
                                     coords[17 + q * 5],
-                                    coords[18 + q * 5]) && GameState2.inventory[q + boardFirst] != 0)
+                                    coords[18 + q * 5]) && GameState.inventory[q + boardFirst] != 0)
                                    {
-                                       heldItem = GameState2.inventory[q + boardFirst];
+                                       heldItem = GameState.inventory[q + boardFirst];
                                        heldSlot = q;
                                        this.boardPanel.setPosition(BOARD_HAND1 + heldSlot, SceneManager.audio.getX(0),
                                            SceneManager.audio.getY(0));
@@ -835,7 +835,7 @@ public class GameScreen extends GameState
                 coords = overlay.getArea(1, 0);
 
                 if (heldItem == 0 && !resultBox.isVisible() && !overlay2.isVisible() &&
-                    !itemBox.isVisible() && GameState2.deliveries == 5 && !GameState2.taken[6])
+                    !itemBox.isVisible() && GameState.deliveries == 5 && !GameState.taken[6])
                 {
                     coords = overlay.getArea(1, 0);
                     if (!choiceBox.isVisible() &&
@@ -843,23 +843,23 @@ public class GameScreen extends GameState
                                 {
                                     doneState = true;
                                     for (int q = 0; q <
-                                                    GameState2.inventory.length; q++)
+                                                    GameState.inventory.length; q++)
                                     {
-                                        if (GameState2.inventory[q] == 0)
+                                        if (GameState.inventory[q] == 0)
                                         {
-                                            GameState2.inventory[q] = 26;
-                                            GameState2.currentItem = 26;
+                                            GameState.inventory[q] = 26;
+                                            GameState.currentItem = 26;
                                             break;
                                         }
                                     }
-                                    GameState2.taken[6] = true;
+                                    GameState.taken[6] = true;
                                     overlay.setFrame(2, 2);
                                 }
                 }
                 else
 
                 if (!resultBox.isVisible() && !overlay2.isVisible() &&
-                    !itemBox.isVisible() && !GameState2.taken[6] && GameState2.deliveries != 5 &&
+                    !itemBox.isVisible() && !GameState.taken[6] && GameState.deliveries != 5 &&
                     touch.contains(coords[0], coords[1], coords[2], coords[3]))
                 {
                     doneState = true;
@@ -872,7 +872,7 @@ public class GameScreen extends GameState
             if (!doneState)
             {
                 coords = overlay.getArea(1, 1);
-                if (!GameState2.collected[1] && !resultBox.isVisible() && !overlay2.isVisible() &&
+                if (!GameState.collected[1] && !resultBox.isVisible() && !overlay2.isVisible() &&
                     !itemBox.isVisible() && !choiceBox.isVisible() &&
                     touch.contains(coords[0], coords[1], coords[2], coords[3]))
                 {
@@ -891,7 +891,7 @@ public class GameScreen extends GameState
             {
                 coords = overlay.getArea(1, 2);
                 if (heldItem == 0 && !resultBox.isVisible() && !overlay2.isVisible() &&
-                    !itemBox.isVisible() && !choiceBox.isVisible() && GameState2.bookState < 1 &&
+                    !itemBox.isVisible() && !choiceBox.isVisible() && GameState.bookState < 1 &&
                     touch.contains(coords[0],
                             coords[1], coords[2], coords[3]))
                     {
@@ -916,19 +916,19 @@ public class GameScreen extends GameState
                                coords[1] - overlay.getHeight(7), overlay.getWidth(7),
                                overlay.getHeight(7)))
                 {
-                    for (int q = 0; q < GameState2.inventory.length; q++)
+                    for (int q = 0; q < GameState.inventory.length; q++)
                     {
-                        if (heldItem == GameState2.inventory[q])
+                        if (heldItem == GameState.inventory[q])
                         {
-                            GameState2.inventory[q] = 0;
+                            GameState.inventory[q] = 0;
                             heldItem = 0;
                             boardPanel.setVisible(false);
                             SceneManager.audio.setEnabled(true);
-                            GameState2.deliveryPending = true;
+                            GameState.deliveryPending = true;
                             doneState = true;
                         }
                     }
-                    GameState2.deliveries++;
+                    GameState.deliveries++;
                     SceneManager.audio.setEnabled(true);
                 }
                 else
@@ -1107,16 +1107,16 @@ public class GameScreen extends GameState
         if (!boardPanel.isVisible())
         {
             {
-                for (int q = GameState2.inventory.length - 1; q >= 0; q--)
+                for (int q = GameState.inventory.length - 1; q >= 0; q--)
                 {
-                    if (GameState2.inventory[q] != 0)
+                    if (GameState.inventory[q] != 0)
                     {
                         for (int b = 0; b < q; b++)
                         {
-                            if (GameState2.inventory[b] == 0)
+                            if (GameState.inventory[b] == 0)
                             {
-                                GameState2.inventory[b] = GameState2.inventory[q];
-                                GameState2.inventory[q] = 0;
+                                GameState.inventory[b] = GameState.inventory[q];
+                                GameState.inventory[q] = 0;
                                 break;
                             }
                         }
@@ -1129,7 +1129,7 @@ public class GameScreen extends GameState
             heldItem = 0;
             heldSlot = 0;
             boardPanel.setFrame(BOARD_DISCARD, 4);
-            for(int q=0; q<GameState2.inventory.length; q++)
+            for(int q=0; q<GameState.inventory.length; q++)
             {
                boardPanel.setFrame(q+BOARD_HAND1, 1);
             }
@@ -1150,19 +1150,19 @@ public class GameScreen extends GameState
         {
             boardFirst = 0;
             layoutHand();
-            if (GameState2.inventory[12] != 0)
+            if (GameState.inventory[12] != 0)
             {
                 bonusLevel = 4;
             }
-            if (GameState2.inventory[9] != 0)
+            if (GameState.inventory[9] != 0)
             {
                 bonusLevel = 3;
             }
-            else if (GameState2.inventory[6] != 0)
+            else if (GameState.inventory[6] != 0)
             {
                 bonusLevel = 2;
             }
-            else if (GameState2.inventory[3] != 0)
+            else if (GameState.inventory[3] != 0)
             {
                 bonusLevel = 1;
             }
@@ -1181,7 +1181,7 @@ public class GameScreen extends GameState
     {
         for (int q = 0; q < 3; q++)
         {
-            switch (GameState2.inventory[q + boardFirst])
+            switch (GameState.inventory[q + boardFirst])
             {
                 case 0:
                     this.boardPanel.setSprite(q + BOARD_HAND1, 4260, 4150, 1, 0, 0);
@@ -1279,7 +1279,7 @@ public class GameScreen extends GameState
             coords = this.boardPanel.getRegions(0);
             for (int q = 0; q < 3; q++)
             {
-                if (GameState2.inventory[q + boardFirst] != 0)
+                if (GameState.inventory[q + boardFirst] != 0)
                 {
                     boardPanel.setPosition(q + BOARD_HAND1, coords[(q + BOARD_HAND1) * 5] +
                                      coords[(q + BOARD_HAND1) * 5 + 2] / 2,
@@ -1291,7 +1291,7 @@ public class GameScreen extends GameState
     }
     public void showCurrentItem()
     {
-        switch (GameState2.currentItem)
+        switch (GameState.currentItem)
         {
             case 0:
                 handPanel.setSprite(0, 4260, 4150, 0, 0, 0);

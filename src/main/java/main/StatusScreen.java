@@ -25,7 +25,7 @@ public class StatusScreen extends Layer {
         addSprite(3075, 3072, 6, data[70], data[71]);
         addSprite(3075, 3072, 17, 0, 0);
         data = getRegions(0);
-        addPart(13, data[0 + 5 * (2 + GameState2.rank)], data[1 + 5 * (2 + GameState2.rank)]);
+        addPart(13, data[0 + 5 * (2 + GameState.rank)], data[1 + 5 * (2 + GameState.rank)]);
         end(99);
         setVisible(false);
         currentScene = Game.sceneManager;
@@ -37,7 +37,7 @@ public class StatusScreen extends Layer {
     }
 
     public void refreshFlags() {
-        switch (GameState2.stage) {
+        switch (GameState.stage) {
             case 0:
             case 1:
                 setPart(1, 7);
@@ -85,12 +85,12 @@ public class StatusScreen extends Layer {
                 setPart(2, 8);
                 setPart(3, 8);
                 setPart(4, 8);
-                if (!GameState2.unlocked[0]) {
+                if (!GameState.unlocked[0]) {
                     setPart(5, 7);
                 } else {
                     setPart(5, 8);
                 }
-                if (GameState2.mode == 0) {
+                if (GameState.mode == 0) {
                     setPart(6, 7);
                 } else {
                     setPart(6, 8);
@@ -179,17 +179,17 @@ public class StatusScreen extends Layer {
                 setPart(3, 7);
                 break;
         }
-        if (GameState2.phase == 3)
+        if (GameState.phase == 3)
             setPart(8, 7);
-        if (GameState2.phase == 4 && !GameState2.bonus) {
+        if (GameState.phase == 4 && !GameState.bonus) {
             setPart(10, 7);
-        } else if (GameState2.bonus) {
+        } else if (GameState.bonus) {
             setPart(10, 8);
         }
-        if (!GameState2.claimed[3])
-            if (GameState2.unlocked[0] && GameState2.unlocked[1] && GameState2.unlocked[2] && GameState2.unlocked[3])
+        if (!GameState.claimed[3])
+            if (GameState.unlocked[0] && GameState.unlocked[1] && GameState.unlocked[2] && GameState.unlocked[3])
                 setPart(11, 7);
-        if (GameState2.level >= 4 && GameState2.level < 6)
+        if (GameState.level >= 4 && GameState.level < 6)
             setPart(7, 7);
     }
 

@@ -40,15 +40,15 @@ class Phone {
 
     // the state of a game never played
     static void clearProgress() {
-        GameState2.inventory = new int[15];
-        GameState2.currentItem = GameState2.bookState = GameState2.itemStage = GameState2.storyStep = 0;
-        GameState2.deliveries = GameState2.stage = GameState2.phase = GameState2.mode = 0;
-        GameState2.level = GameState2.rank = 0;
-        GameState2.deliveryPending = GameState2.bonus = false;
-        GameState2.collected = new boolean[8];
-        GameState2.taken = new boolean[8];
-        GameState2.unlocked = new boolean[4];
-        GameState2.claimed = new boolean[4];
+        GameState.inventory = new int[15];
+        GameState.currentItem = GameState.bookState = GameState.itemStage = GameState.storyStep = 0;
+        GameState.deliveries = GameState.stage = GameState.phase = GameState.mode = 0;
+        GameState.level = GameState.rank = 0;
+        GameState.deliveryPending = GameState.bonus = false;
+        GameState.collected = new boolean[8];
+        GameState.taken = new boolean[8];
+        GameState.unlocked = new boolean[4];
+        GameState.claimed = new boolean[4];
     }
 
     // the room, stage 6, loaded

@@ -11,30 +11,30 @@ public class ProgressTest {
     @Test
     public void theSaveIsReadBackAtTheNextStart() throws Exception {
         Phone.start(false);
-        GameState2.inventory[4] = 7;
-        GameState2.storyStep = 16;
-        GameState2.deliveries = 3;
-        GameState2.bookState = 1;
-        GameState2.rank = 2;
-        GameState2.deliveryPending = true;
-        GameState2.bonus = true;
-        GameState2.taken[6] = true;
-        GameState2.claimed[3] = true;
+        GameState.inventory[4] = 7;
+        GameState.storyStep = 16;
+        GameState.deliveries = 3;
+        GameState.bookState = 1;
+        GameState.rank = 2;
+        GameState.deliveryPending = true;
+        GameState.bonus = true;
+        GameState.taken[6] = true;
+        GameState.claimed[3] = true;
         Game.engine.flags[27] = true;
         Game.progress.save();
         Phone.clearProgress();
 
         new Game().startApp();
         Game.engine.stop();
-        assertEquals(7, GameState2.inventory[4]);
-        assertEquals(16, GameState2.storyStep);
-        assertEquals(3, GameState2.deliveries);
-        assertEquals(1, GameState2.bookState);
-        assertEquals(2, GameState2.rank);
-        assertTrue(GameState2.deliveryPending);
-        assertTrue(GameState2.bonus);
-        assertTrue(GameState2.taken[6]);
-        assertArrayEquals(new boolean[] {false, false, false, true}, GameState2.claimed);
+        assertEquals(7, GameState.inventory[4]);
+        assertEquals(16, GameState.storyStep);
+        assertEquals(3, GameState.deliveries);
+        assertEquals(1, GameState.bookState);
+        assertEquals(2, GameState.rank);
+        assertTrue(GameState.deliveryPending);
+        assertTrue(GameState.bonus);
+        assertTrue(GameState.taken[6]);
+        assertArrayEquals(new boolean[] {false, false, false, true}, GameState.claimed);
         assertTrue(Game.engine.check((byte)27));
         assertFalse(Game.engine.check((byte)26));
     }

@@ -17,7 +17,7 @@ public class RoomBoardTest {
     @Before
     public void openTheBoard() throws Exception {
         Phone.start(false);
-        GameState2.inventory = new int[] {3, 0, 7, 0, 0, 10, 0, 0, 0, 15, 0, 4, 0, 0, 0};
+        GameState.inventory = new int[] {3, 0, 7, 0, 0, 10, 0, 0, 0, 15, 0, 4, 0, 0, 0};
         room = Phone.room();
         Phone.tap(30, 300);
         Phone.frames(10, 40);
@@ -27,7 +27,7 @@ public class RoomBoardTest {
     public void theBoardSlidesUpPacksTheInventoryAndShowsTheFirstThreeItems() throws Exception {
         assertEquals(2, room.state);
         assertTrue(room.boardPanel.isVisible());
-        assertArrayEquals(new int[] {3, 4, 7, 15, 10, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, GameState2.inventory);
+        assertArrayEquals(new int[] {3, 4, 7, 15, 10, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, GameState.inventory);
         assertEquals(4152, Phone.setOf(room.boardPanel, 3));
         assertEquals(4153, Phone.setOf(room.boardPanel, 4));
         assertEquals(4156, Phone.setOf(room.boardPanel, 5));
@@ -69,9 +69,9 @@ public class RoomBoardTest {
         Phone.tap(120, 155);
         assertEquals(0, room.heldItem);
         assertFalse(room.boardPanel.isVisible());
-        assertEquals(1, GameState2.deliveries);
-        assertTrue(GameState2.deliveryPending);
-        assertArrayEquals(new int[] {3, 4, 0, 15, 10}, copy(GameState2.inventory, 5));
+        assertEquals(1, GameState.deliveries);
+        assertTrue(GameState.deliveryPending);
+        assertArrayEquals(new int[] {3, 4, 0, 15, 10}, copy(GameState.inventory, 5));
         Phone.frames(1, 40);
         assertTrue(room.choiceBox.isVisible());
         assertEquals(Game.lookup.get(101), text(room.choiceBox));
@@ -89,8 +89,8 @@ public class RoomBoardTest {
         assertEquals(0, room.heldItem);
         assertFalse(room.boardPanel.isVisible());
         assertEquals(Game.lookup.get(178), text(room.infoBox));
-        assertEquals(3, GameState2.inventory[0]);
-        assertEquals(0, GameState2.deliveries);
+        assertEquals(3, GameState.inventory[0]);
+        assertEquals(0, GameState.deliveries);
     }
 
     @Test

@@ -32,7 +32,7 @@ public class RoomDialogTest {
     @Test
     public void theStoryDialogRunsItsThreeStepsAndTheKeysScroll() throws Exception {
         Phone.start(false);
-        GameState2.storyStep = 16;
+        GameState.storyStep = 16;
         open();
         assertFalse(room.choiceBox.isAtEnd());
         Phone.key(Phone.DOWN);
@@ -45,40 +45,40 @@ public class RoomDialogTest {
         says(98, 3);
         says(99, 5);
         assertFalse(room.choiceBox.isVisible());
-        assertEquals(17, GameState2.storyStep);
+        assertEquals(17, GameState.storyStep);
         assertEquals(0, room.overlay.getFrame(7));
     }
 
     @Test
     public void theBookItemIsTakenFromTheItemBoxAfterItsDialogs() throws Exception {
         Phone.start(false);
-        GameState2.currentItem = 6;
+        GameState.currentItem = 6;
         open();
         says(100, 7);
-        assertEquals(1, GameState2.itemStage);
+        assertEquals(1, GameState.itemStage);
         Phone.frames(1, 40);
         assertTrue(room.itemBox.isVisible());
         Phone.key(Phone.FIRE);
-        assertEquals(6, GameState2.inventory[0]);
-        assertEquals(1, GameState2.bookState);
-        assertEquals(2, GameState2.itemStage);
+        assertEquals(6, GameState.inventory[0]);
+        assertEquals(1, GameState.bookState);
+        assertEquals(2, GameState.itemStage);
         assertEquals(Game.lookup.get(222), RoomBoardTest.text(room.infoBox));
         Phone.frames(1, 40);
         says(101, 5);
-        assertEquals(3, GameState2.itemStage);
+        assertEquals(3, GameState.itemStage);
     }
 
     @Test
     public void theFourthDeliveryEndsTheDeliveries() throws Exception {
         Phone.start(false);
-        GameState2.deliveryPending = true;
-        GameState2.deliveries = 4;
+        GameState.deliveryPending = true;
+        GameState.deliveries = 4;
         open();
         says(125, 1);
         says(126, 1);
         says(127, 1);
-        assertEquals(5, GameState2.deliveries);
-        assertFalse(GameState2.deliveryPending);
+        assertEquals(5, GameState.deliveries);
+        assertFalse(GameState.deliveryPending);
         assertFalse(room.choiceBox.isVisible());
     }
 }

@@ -46,12 +46,12 @@ public class RoomOptionsTest {
 
     @Test
     public void optionThreeSavesAndReturnsToTheLevelMenu() throws Exception {
-        GameState2.inventory[0] = 7;
+        GameState.inventory[0] = 7;
         Phone.tap(210, 222);
         assertEquals(1, Phone.scene());
         Phone.clearProgress();
         Game.engine.load();
-        assertEquals(7, GameState2.inventory[0]);
+        assertEquals(7, GameState.inventory[0]);
     }
 
     @Test
@@ -63,7 +63,7 @@ public class RoomOptionsTest {
 
     @Test
     public void theMapMarkersFollowTheProgress() {
-        GameState2.stage = 12;
+        GameState.stage = 12;
         StatusScreen map = new StatusScreen();
         assertEquals(8, map.getFrame(1));
         assertEquals(7, map.getFrame(2));
@@ -72,10 +72,10 @@ public class RoomOptionsTest {
         assertEquals(parts[15], map.getX(1));
         assertEquals(parts[71], map.getY(12));
 
-        GameState2.stage = 16;
-        GameState2.unlocked = new boolean[] {true, true, true, true};
-        GameState2.phase = 3;
-        GameState2.rank = 4;
+        GameState.stage = 16;
+        GameState.unlocked = new boolean[] {true, true, true, true};
+        GameState.phase = 3;
+        GameState.rank = 4;
         map = new StatusScreen();
         assertEquals(8, map.getFrame(5));
         assertEquals(7, map.getFrame(6));

@@ -22,18 +22,18 @@ public class RoomSpotsTest {
         Phone.tap(150, 100);
         assertEquals(Game.lookup.get(219), info());
         Phone.frames(76, 40);
-        assertEquals(7, GameState2.inventory[0]);
-        assertEquals(7, GameState2.currentItem);
+        assertEquals(7, GameState.inventory[0]);
+        assertEquals(7, GameState.currentItem);
         assertEquals(Game.lookup.get(219), info());
         assertTrue(room.itemBox.isVisible());
         assertTrue(room.handPanel.isVisible());
         assertEquals(4156, Phone.setOf(room.handPanel, 0));
         Phone.key(Phone.FIRE);
         assertFalse(room.itemBox.isVisible());
-        assertEquals(0, GameState2.currentItem);
+        assertEquals(0, GameState.currentItem);
         Phone.tap(150, 100);
         Phone.frames(80, 40);
-        assertEquals(0, GameState2.inventory[1]);
+        assertEquals(0, GameState.inventory[1]);
     }
 
     @Test
@@ -44,14 +44,14 @@ public class RoomSpotsTest {
         assertEquals(Game.lookup.get(220), info());
         Phone.frames(80, 40);
         assertFalse(room.infoBox.isVisible());
-        GameState2.deliveries = 5;
+        GameState.deliveries = 5;
         Phone.tap(90, 100);
-        assertEquals(26, GameState2.inventory[0]);
-        assertTrue(GameState2.taken[6]);
+        assertEquals(26, GameState.inventory[0]);
+        assertTrue(GameState.taken[6]);
         assertEquals(2, room.overlay.getFrame(2));
         Phone.key(Phone.FIRE);
         Phone.tap(90, 100);
-        assertEquals(0, GameState2.inventory[1]);
+        assertEquals(0, GameState.inventory[1]);
     }
 
     @Test
