@@ -130,7 +130,7 @@ public class Engine extends GameCanvas implements Runnable {
         SceneManager.instance.setScene(id);
     }
 
-    public void setFlags(int value) {
+    public void setLastInput(int value) {
         Game.lastInput = value;
     }
 

@@ -8,13 +8,10 @@ public class Game extends MIDlet {
     static final int STRINGS = 2560;
 
     public static Engine engine;
-    public static Engine display;
-    public static Engine progress;
     public static Lookup lookup;
     public static Font font;
     public static SceneManager sceneManager;
     public static SoundBank sound;
-    public static SoundBank cache;
     public static boolean redraw;
     public static boolean sceneChanging;
     public static int lastInput;
@@ -31,10 +28,7 @@ public class Game extends MIDlet {
         font = new Font();
         new ResourceCache();
         engine = new Engine();
-        display = engine;
-        progress = engine;
         sound = new SoundBank();
-        cache = sound;
         engine.load();
         sceneManager = new SceneManager();
         Display.getDisplay(this).setCurrent(engine);

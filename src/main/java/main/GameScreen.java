@@ -38,8 +38,8 @@ public class GameScreen extends GameState
 
     public GameScreen()
     {
-        Game.cache.release(0);
-        Game.cache.release(1);
+        Game.sound.release(0);
+        Game.sound.release(1);
         if (overlay2 == null)
         {
             overlay2 = new StatusScreen();
@@ -184,14 +184,14 @@ public class GameScreen extends GameState
         handPanel.setVisible(false);
             boolean touchDown = false;
             if (!touchDown
-                && controller.isPressed(17))
+                && core.isPressed(17))
             {
                 this.choiceBox.scrollDown();
                 touchDown = true;
             }
 
             if (!touchDown
-                && controller.isPressed(14))
+                && core.isPressed(14))
             {
                 this.choiceBox.scrollUp();
                 touchDown = true;
@@ -206,7 +206,7 @@ public class GameScreen extends GameState
             boardPanel.setVisible(false);
             handPanel.setVisible(true);
             this.showCurrentItem();
-            if (controller.isPressed(18))
+            if (core.isPressed(18))
             {
                 itemBox.setVisible(false);
                 handPanel.setVisible(false);
@@ -221,7 +221,7 @@ public class GameScreen extends GameState
                                 GameState.bookState = 1;
                                 hintPanel.setVisible(false);
                                 GameState.currentItem = 0;
-                                Game.progress.save();
+                                Game.engine.save();
                                 infoBox.setText(lookup.get(222));
                                 infoTimer = 0;
                                 infoBox.setVisible(true);
@@ -318,7 +318,7 @@ public class GameScreen extends GameState
                         break;
                 }
             }
-            if (controller.isPressed(18))
+            if (core.isPressed(18))
             {
                 if (choiceBox.isAtEnd())
                 {
@@ -359,7 +359,7 @@ public class GameScreen extends GameState
                         break;
                 }
             }
-            if (controller.isPressed(18))
+            if (core.isPressed(18))
             {
                 if (choiceBox.isAtEnd())
                 {
@@ -399,7 +399,7 @@ public class GameScreen extends GameState
                         break;
                 }
             }
-            if (controller.isPressed(18))
+            if (core.isPressed(18))
             {
                 if (choiceBox.isAtEnd())
                 {
@@ -439,7 +439,7 @@ public class GameScreen extends GameState
                         break;
                 }
             }
-            if (controller.isPressed(18))
+            if (core.isPressed(18))
             {
                 if (choiceBox.isAtEnd())
                 {
@@ -478,7 +478,7 @@ public class GameScreen extends GameState
                         break;
                 }
             }
-            if (controller.isPressed(18))
+            if (core.isPressed(18))
             {
                 if (choiceBox.isAtEnd())
                 {
@@ -517,7 +517,7 @@ public class GameScreen extends GameState
                         break;
                 }
             }
-            if (controller.isPressed(18))
+            if (core.isPressed(18))
             {
                 if (choiceBox.isAtEnd())
                 {
@@ -569,7 +569,7 @@ public class GameScreen extends GameState
                         break;
                 }
             }
-            if (controller.isPressed(18))
+            if (core.isPressed(18))
             {
                 if (choiceBox.isAtEnd())
                 {
@@ -662,7 +662,7 @@ public class GameScreen extends GameState
 
             //generic dialog close functions. These need taps!
         if (!itemBox.isVisible() && pendingAction == 0 &&
-            controller.isPressed(18))
+            core.isPressed(18))
         {
 
             switch (state)
@@ -798,8 +798,8 @@ public class GameScreen extends GameState
                         else if (touch.contains(coords[5 * 5], coords[5 * 5 + 1],
                                          coords[5 * 5 + 2], coords[5 * 5 + 3]))
                                 {
-                                    Game.progress.save();
-                                    controller.setScene((short) 1);
+                                    Game.engine.save();
+                                    core.setScene((short) 1);
                                 }
 
                     }

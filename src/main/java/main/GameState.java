@@ -27,7 +27,6 @@ public abstract class GameState {
     public static int rank;
 
     public Engine core;
-    public Engine controller = Game.engine;
     public SceneManager scene;
     public boolean loading = false;
     public int step;

@@ -15,7 +15,7 @@ public class IntroScreen extends GameState {
       this.overlay.setColor(16777215);
       this.overlay.setVisible(true);
       this.overlay.setAnchor(2);
-      this.overlay.setViewport(1024, 4096, 0, 0, 0);
+      this.overlay.addSprite(1024, 4096, 0, 0, 0);
       this.overlay.setPosition(0, (240 - this.overlay.getWidth(0)) / 2, (320 - this.overlay.getHeight(0)) / 2);
       this.overlay.setOpacity(4290);
       this.overlay.setPosition(1, -500, -500);
@@ -34,8 +34,8 @@ public class IntroScreen extends GameState {
    public void tick() {
       super.tick();
       if (this.elapsed >= 3000 && this.elapsed < 5000) {
-         Game.display.setFlags(20481);
-         Game.display.setState(1);
+         Game.engine.setLastInput(20481);
+         Game.engine.setState(1);
          SceneManager.instance.setScene((short)7);
       }
 

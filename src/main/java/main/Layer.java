@@ -50,10 +50,6 @@ public class Layer extends Task {
         add(frameId, setId, animation, x, y, true);
     }
 
-    public void setViewport(int frameId, int setId, int group, int x, int y) {
-        addSprite(frameId, setId, group, x, y);
-    }
-
     private void add(int frameId, int setId, int frame, int x, int y, boolean animated) {
         if (count == sprites.length)
             setCapacity(count + 4);
@@ -107,7 +103,7 @@ public class Layer extends Task {
     }
 
     // moves sprite i by x, y
-    public void addPart(int i, int x, int y) {
+    public void moveBy(int i, int x, int y) {
         if (i < count)
             setPosition(i, sprites[i][X] + x, sprites[i][Y] + y);
     }

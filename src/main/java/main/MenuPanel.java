@@ -13,19 +13,19 @@ public class MenuPanel extends Panel {
         active = true;
         if (stateId != 3077) {
             stateId = 3077;
-            core.acquire(stateId, 3074);
-            slotA = core.getLastSlotA();
-            slotB = core.getLastSlotB();
+            ResourceCache.acquire(stateId, 3074);
+            slotA = ResourceCache.getLastSlotA();
+            slotB = ResourceCache.getLastSlotB();
             selector = new Cursor();
-            selector.setSource(core.sprites[slotB]);
+            selector.setSource(ResourceCache.sprites[slotB]);
             selector.setAnimation(0);
             topArrow = new Cursor();
-            topArrow.setSource(core.sprites[slotB]);
+            topArrow.setSource(ResourceCache.sprites[slotB]);
             topArrow.setAnimation(3);
             bottomArrow = new Cursor();
-            bottomArrow.setSource(core.sprites[slotB]);
+            bottomArrow.setSource(ResourceCache.sprites[slotB]);
             bottomArrow.setAnimation(3);
-            frame = core.sprites[slotB].getFrame(0);
+            frame = ResourceCache.sprites[slotB].getFrame(0);
         }
         setSize(frame.getWidth(0), frame.getHeight(0));
         visibleCount = panelHeight / itemHeight;
@@ -84,9 +84,9 @@ public class MenuPanel extends Panel {
             for (int row = 0; row < visibleCount; row++) {
                 if (row < visibleLimit) {
                     if (scroll + row == selectedRow) {
-                        frame = core.sprites[slotB].getFrame(1);
+                        frame = ResourceCache.sprites[slotB].getFrame(1);
                         frame.paint(graphics, originX, originY + gap + (gap + itemHeight) * row, 0);
-                        frame = core.sprites[slotB].getFrame(0);
+                        frame = ResourceCache.sprites[slotB].getFrame(0);
                         selector.setX(originX);
                         selector.setY(originY + gap + (gap + itemHeight) * row);
                         selector.paint(graphics);

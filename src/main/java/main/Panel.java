@@ -5,8 +5,6 @@ import javax.microedition.lcdui.Graphics;
 // a box of the UI set with title rows and a body text wrapped by TextLayout with Game.font;
 // the rows and the text stand in the area originX, originY, panelWidth, panelHeight
 public class Panel extends Task {
-    // the static members of ResourceCache, reached through this field
-    protected ResourceCache core;
     protected int stateId = -1;
     protected int slotA = -1;
     protected int slotB = -1;
@@ -44,10 +42,10 @@ public class Panel extends Task {
 
     public Panel() {
         priority = 70;
-        core.acquire(3075, 3072);
-        boxSlotA = core.getLastSlotA();
-        boxSlotB = core.getLastSlotB();
-        box = core.sprites[boxSlotB];
+        ResourceCache.acquire(3075, 3072);
+        boxSlotA = ResourceCache.getLastSlotA();
+        boxSlotB = ResourceCache.getLastSlotB();
+        box = ResourceCache.sprites[boxSlotB];
     }
 
     // the box is group style of the UI set at x, y; its part 0 is the area
@@ -176,11 +174,11 @@ public class Panel extends Task {
     }
 
     public void release() {
-        core.unref(boxSlotA, boxSlotB);
+        ResourceCache.unref(boxSlotA, boxSlotB);
         boxSlotA = -1;
         boxSlotB = -1;
         if (slotA != -1 || slotB != -1)
-            core.unref(slotA, slotB);
+            ResourceCache.unref(slotA, slotB);
     }
 
     public void dispose() {

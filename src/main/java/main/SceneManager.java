@@ -18,7 +18,7 @@ public class SceneManager {
          audio = new AudioPlayer();
       }
 
-      Game.display.setFlags(20480);
+      Game.engine.setLastInput(20480);
       this.setScene((short)0);
    }
 

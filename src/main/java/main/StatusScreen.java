@@ -25,7 +25,7 @@ public class StatusScreen extends Layer {
         addSprite(3075, 3072, 6, data[70], data[71]);
         addSprite(3075, 3072, 17, 0, 0);
         data = getRegions(0);
-        addPart(13, data[0 + 5 * (2 + GameState.rank)], data[1 + 5 * (2 + GameState.rank)]);
+        moveBy(13, data[0 + 5 * (2 + GameState.rank)], data[1 + 5 * (2 + GameState.rank)]);
         end(99);
         setVisible(false);
         currentScene = Game.sceneManager;

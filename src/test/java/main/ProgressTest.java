@@ -21,7 +21,7 @@ public class ProgressTest {
         GameState.taken[6] = true;
         GameState.claimed[3] = true;
         Game.engine.flags[27] = true;
-        Game.progress.save();
+        Game.engine.save();
         Phone.clearProgress();
 
         new Game().startApp();
