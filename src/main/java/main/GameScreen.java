@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 public class GameScreen extends GameState
 {
     int[] coords = new int[5];
-    StatusScreen overlay2;
+    StatusScreen statusScreen;
     Panel infoBox;
     Panel itemBox;
     Panel choiceBox;
@@ -33,16 +33,16 @@ public class GameScreen extends GameState
     boolean menuBusy = false;
     int bonusLevel = 0;
     public int infoTimer;
-    int tipSlide;
-    int tipTrim;
+    int targetSlide;
+    int targetTrim;
 
     public GameScreen()
     {
         Game.sound.release(0);
         Game.sound.release(1);
-        if (overlay2 == null)
+        if (statusScreen == null)
         {
-            overlay2 = new StatusScreen();
+            statusScreen = new StatusScreen();
         }
     }
 
@@ -119,9 +119,9 @@ public class GameScreen extends GameState
     }
     public void paint(Graphics g)
     {
-        if (overlay2 != null && overlay2.isVisible())
+        if (statusScreen != null && statusScreen.isVisible())
                 {
-                    overlay2.paint(g);
+                    statusScreen.paint(g);
                 }
     }
 
@@ -132,7 +132,7 @@ public class GameScreen extends GameState
     public void finishLoad()
     {
         this.page = new Panel();
-        slots = this.overlay2.getRegions(0);
+        slots = this.statusScreen.getRegions(0);
         page.setRowCount(1);
         page.setOffset(0, 0);
         page.setContent(this.lookup.get(36), slots[0], slots[1], slots[2], slots[3]);
@@ -174,7 +174,7 @@ public class GameScreen extends GameState
     public void handleMenu()
     {
         this.infoBox.setVisible(false);
-        this.overlay2.setVisible(false);
+        this.statusScreen.setVisible(false);
         this.page.setVisible(false);
         boardPanel.setVisible(false);
         choiceBox.setActive(true);
@@ -202,7 +202,7 @@ public class GameScreen extends GameState
         if (this.itemBox.isVisible())
         {
             this.infoBox.setVisible(false);
-            this.overlay2.setVisible(false);
+            this.statusScreen.setVisible(false);
             boardPanel.setVisible(false);
             handPanel.setVisible(true);
             this.showCurrentItem();
@@ -608,10 +608,10 @@ public class GameScreen extends GameState
         {
             overlay.setFrame(2, 2);
         }
-        if (this.overlay2 != null)
+        if (this.statusScreen != null)
         {
-            overlay2.tick();
-            if (overlay2.isVisible())
+            statusScreen.tick();
+            if (statusScreen.isVisible())
             {
                 page.setVisible(true);
             }
@@ -633,7 +633,7 @@ public class GameScreen extends GameState
                 slideBoard();
                 break;
             case 3:
-                slideTip();
+                slideTarget();
                 break;
         } //slides big panels into position
 
@@ -782,7 +782,7 @@ public class GameScreen extends GameState
                                     coords[3 * 5 + 2], coords[3 * 5 + 3]))
                                 {
                                     targetPanel.setVisible(false);
-                                    this.overlay2.setVisible(true);
+                                    this.statusScreen.setVisible(true);
                                     this.page.setVisible(true);
                                     doneState = true;
                                     state = 0;
@@ -813,9 +813,9 @@ public class GameScreen extends GameState
 
             if (!doneState)
             {
-                if (overlay2 != null && overlay2.isVisible())
+                if (statusScreen != null && statusScreen.isVisible())
                 {
-                    overlay2.setVisible(false);
+                    statusScreen.setVisible(false);
                     page.setVisible(false);
                     doneState = true;
                 }
@@ -834,7 +834,7 @@ public class GameScreen extends GameState
             {
                 coords = overlay.getArea(1, 0);
 
-                if (heldItem == 0 && !resultBox.isVisible() && !overlay2.isVisible() &&
+                if (heldItem == 0 && !resultBox.isVisible() && !statusScreen.isVisible() &&
                     !itemBox.isVisible() && GameState.deliveries == 5 && !GameState.taken[6])
                 {
                     coords = overlay.getArea(1, 0);
@@ -858,7 +858,7 @@ public class GameScreen extends GameState
                 }
                 else
 
-                if (!resultBox.isVisible() && !overlay2.isVisible() &&
+                if (!resultBox.isVisible() && !statusScreen.isVisible() &&
                     !itemBox.isVisible() && !GameState.taken[6] && GameState.deliveries != 5 &&
                     touch.contains(coords[0], coords[1], coords[2], coords[3]))
                 {
@@ -872,7 +872,7 @@ public class GameScreen extends GameState
             if (!doneState)
             {
                 coords = overlay.getArea(1, 1);
-                if (!GameState.collected[1] && !resultBox.isVisible() && !overlay2.isVisible() &&
+                if (!GameState.collected[1] && !resultBox.isVisible() && !statusScreen.isVisible() &&
                     !itemBox.isVisible() && !choiceBox.isVisible() &&
                     touch.contains(coords[0], coords[1], coords[2], coords[3]))
                 {
@@ -890,7 +890,7 @@ public class GameScreen extends GameState
             if (!doneState)
             {
                 coords = overlay.getArea(1, 2);
-                if (heldItem == 0 && !resultBox.isVisible() && !overlay2.isVisible() &&
+                if (heldItem == 0 && !resultBox.isVisible() && !statusScreen.isVisible() &&
                     !itemBox.isVisible() && !choiceBox.isVisible() && GameState.bookState < 1 &&
                     touch.contains(coords[0],
                             coords[1], coords[2], coords[3]))
@@ -945,7 +945,7 @@ public class GameScreen extends GameState
             }
             if (!doneState)
             {
-                if (heldItem == 0 && !resultBox.isVisible() && !this.overlay2.isVisible() && !this.itemBox.isVisible() && !this.choiceBox.isVisible() &&
+                if (heldItem == 0 && !resultBox.isVisible() && !this.statusScreen.isVisible() && !this.itemBox.isVisible() && !this.choiceBox.isVisible() &&
                     touch.contains(120, 320 - overlay.getHeight(6),
                             overlay.getWidth(6),
                             overlay.getHeight(6)))
@@ -960,7 +960,7 @@ public class GameScreen extends GameState
             coords = overlay.getArea(1, 15);
             if (!doneState)
             {
-                if (heldItem == 0 && !resultBox.isVisible() && !this.overlay2.isVisible() && !this.itemBox.isVisible() && !this.targetPanel.isVisible() &&
+                if (heldItem == 0 && !resultBox.isVisible() && !this.statusScreen.isVisible() && !this.itemBox.isVisible() && !this.targetPanel.isVisible() &&
                     !this.itemBox.isVisible() &&
                     touch.contains(coords[0],
                             coords[1] - overlay.getHeight(7), overlay.getWidth(7),
@@ -1066,13 +1066,13 @@ public class GameScreen extends GameState
         animTimer += frameTime;
     }
 
-    public void slideTip()
+    public void slideTarget()
     {
         if (!this.targetPanel.isVisible())
         {
 
-            tipSlide = 0;
-            tipTrim = 0;
+            targetSlide = 0;
+            targetTrim = 0;
             for (int q=1; q<4; q++)
             {
                targetPanel.setFrame(q, 1);
@@ -1080,17 +1080,17 @@ public class GameScreen extends GameState
             targetPanel.setVisible(true);
         }
 
-        tipSlide += this.targetPanel.getHeight(0) / 10;
+        targetSlide += this.targetPanel.getHeight(0) / 10;
 
          int[] bounds =
                              new int[]
                              {
-                             0, targetPanel.getY(0) - tipSlide,
+                             0, targetPanel.getY(0) - targetSlide,
                              240,
-                             targetPanel.getHeight(0) - tipTrim
+                             targetPanel.getHeight(0) - targetTrim
                          };
         targetPanel.setClip(0, bounds);
-        if (tipSlide >= targetPanel.getHeight(0))
+        if (targetSlide >= targetPanel.getHeight(0))
                   {
                       for(int q=1; q<4; q++)
                       {

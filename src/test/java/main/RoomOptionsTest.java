@@ -28,12 +28,12 @@ public class RoomOptionsTest {
         assertEquals(0, room.targetPanel.getFrame(1));
         assertEquals(0, room.targetPanel.getFrame(3));
         Phone.tap(210, 142);
-        assertTrue(room.overlay2.isVisible());
+        assertTrue(room.statusScreen.isVisible());
         assertTrue(room.page.isVisible());
         assertEquals(Game.lookup.get(36), RoomBoardTest.text(room.page));
-        assertEquals(room.overlay2.getRegions(0)[0], room.page.originX);
+        assertEquals(room.statusScreen.getRegions(0)[0], room.page.originX);
         Phone.tap(200, 60);
-        assertFalse(room.overlay2.isVisible());
+        assertFalse(room.statusScreen.isVisible());
 
         Phone.tap(210, 300);
         Phone.frames(10, 40);
