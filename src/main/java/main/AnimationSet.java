@@ -143,7 +143,7 @@ public class AnimationSet {
          int x = packed >> 21;
          int y = packed << 11 >> 21;
          int width = packed & 1023;
-         int flags = (int)this.partFlags[part++];
+         int flags = this.partFlags[part++];
          int height = flags >> 6;
          int kind = flags & 31;
          if (kindFilter < 0 || kind == kindFilter) {
@@ -177,10 +177,9 @@ public class AnimationSet {
          int x = packed >> 21;
          int y = packed << 11 >> 21;
          int width = packed & 1023;
-         int flags = (int)this.partFlags[part++];
+         int flags = this.partFlags[part++];
          int height = flags >> 6;
          int kind = flags & 31;
-         int flagged = (flags & 32) != 0 ? 1 : 0;
          if (kindFilter < 0 || kind == kindFilter) {
             Item item = out[count];
             if (transform != 0) {
@@ -203,7 +202,7 @@ public class AnimationSet {
             item.width = width;
             item.height = height;
             item.kind = kind;
-            item.drawMode = flagged != 0 ? '\u0004' : 3;
+            item.drawMode = (flags & 32) != 0 ? 4 : 3;
             ++count;
          }
       }

@@ -136,7 +136,7 @@ public abstract class GameState {
     public void tick() {
         frameTime = core.getFrameTime();
         elapsed += frameTime;
-        delta = Engine.parseInt((new Long((System.currentTimeMillis() - lastTick))).toString(), 0);
+        delta = Engine.parseInt(Long.toString(System.currentTimeMillis() - lastTick), 0);
         totalDelta += delta;
         lastTick = System.currentTimeMillis();
         if (loading) {

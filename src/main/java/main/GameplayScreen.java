@@ -2,8 +2,8 @@ package main;
 
 import javax.microedition.lcdui.Graphics;
 
-// a plain screen: its content is not in the first commit. It draws nothing of its own
-// and goes back to the level menu (scene 1) on a tap.
+// a plain screen, standing in for content that the project lacks: it draws nothing of its
+// own and goes back to the level menu (scene 1) on a tap.
 public class GameplayScreen extends GameState {
     public GameplayScreen(int id) {
         super(1);

@@ -41,7 +41,6 @@ public class MenuPanel extends Panel {
     }
 
     public void updateCursors() {
-        SceneManager manager = Game.sceneManager;
         int delta = SceneManager.currentScreen.delta;
         if (selector != null)
             selector.update(delta);
@@ -105,12 +104,9 @@ public class MenuPanel extends Panel {
         super.release();
         slotA = -1;
         slotB = -1;
-        if (selector != null)
-            selector = null;
-        if (topArrow != null)
-            topArrow = null;
-        if (bottomArrow != null)
-            bottomArrow = null;
+        selector = null;
+        topArrow = null;
+        bottomArrow = null;
     }
 
 }

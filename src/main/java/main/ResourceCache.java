@@ -23,8 +23,6 @@ public class ResourceCache {
       lastSlotA = -1;
       lastSlotB = -1;
       slotCount = 0;
-      lastSlotA = -1;
-      lastSlotB = -1;
 
       for(int i = 0; i < capacity; ++i) {
          frameRefs[i] = 0;

@@ -103,7 +103,7 @@ public class ResourceReader {
 
             return animations;
         } catch (Exception e) {
-            animations = (Animation[])null;
+            animations = null;
         }
 
         return animations;

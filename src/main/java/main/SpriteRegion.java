@@ -20,22 +20,22 @@ public class SpriteRegion extends Drawable {
     }
 
     public int getX(int flags) {
-        return (flags & 2) == 0 ? (int)srcX : -(srcX + width);
+        return (flags & 2) == 0 ? srcX : -(srcX + width);
     }
 
     public int getY(int flags) {
-        return (flags & 1) == 0 ? (int)srcY : -(srcY + height);
+        return (flags & 1) == 0 ? srcY : -(srcY + height);
     }
 
     public int getWidth(int flags) {
-        return (int)width;
+        return width;
     }
 
     public int getHeight(int flags) {
-        return (int)height;
+        return height;
     }
 
-    public void paint(javax.microedition.lcdui.Graphics graphics, int x, int y, int anchor) {
+    public void paint(Graphics graphics, int x, int y, int anchor) {
         tileSet.drawFrame(graphics, index, x, y, anchor);
     }
 

@@ -59,7 +59,7 @@ public class TextLayout {
             short start = lineBounds[idx];
             short len = lineBounds[idx + 1];
             if (len > 0)
-                font.drawText(graphics, text, (int)start, (int)len, drawX, drawY, anchor);
+                font.drawText(graphics, text, start, len, drawX, drawY, anchor);
             drawY += lineStep;
             idx += 2;
         }
@@ -71,7 +71,7 @@ public class TextLayout {
         int length = text.length();
         this.font = font;
         lineHeight = this.font.getHeight();
-        short[] bounds = (short[])null;
+        short[] bounds = null;
         for (int pass = 0; pass < 2; pass++) {
             int count = 0;
             int lineStart = 0;
